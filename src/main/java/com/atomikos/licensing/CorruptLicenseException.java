@@ -1,0 +1,12 @@
+package com.atomikos.licensing;
+
+public class CorruptLicenseException extends LicenseException {
+
+	public CorruptLicenseException ( String msg ) {
+		super ( msg );
+	}
+	
+	public CorruptLicenseException () {
+	}
+
+}

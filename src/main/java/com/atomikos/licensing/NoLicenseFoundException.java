@@ -1,0 +1,5 @@
+package com.atomikos.licensing;
+
+public class NoLicenseFoundException extends LicenseException {
+
+}
