@@ -149,7 +149,7 @@ class SignedLicense {
 	private byte[] loadBytesFromURL(URL url) throws IOException {
 		byte[] ret = null;
 		if(url == null) {
-			throw new NoLicenseFoundException();
+			throw new FileNotFoundException();
 		}
 		ret = IOHelper.readBytesFromUrl(url);
 		return ret;
